@@ -1,0 +1,179 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class MenuScreen extends Screen {
+   public static int menuId;
+
+
+   private static int selectedIndex;
+   private static int itemCount;
+   private static int[] itemTops;
+
+
+   // text ids of the menu entries, in display order
+   private static int[] itemIds;
+   static {
+      byte[] widths = new byte[]{8, 8};
+      byte[] offsets = new byte[]{-3, -3};
+      byte[] heights = new byte[]{5, 6};
+      String[] imagePaths = new String[]{"/0.png", "/1.png", "/2.png", "/3.png", "/4.png", "/5.png", "/6.png", "/7.png", "/8.png", "/9.png", "/10.png", "/11.png", "/12.png", "/13.png", "/14.png", "/15.png", "/16.png", "/17.png", "/18.png", "/19.png", "/20.png", "/21.png", "/22.png", "/23.png", "/24.png", "/25.png", "/26.png", "/27.png", "/28.png", "/29.png", "/30.png", "/31.png", "/32.png", "/33.png", "/34.png", "/35.png", "/36.png", "/37.png", "/38.png", "/39.png", "/40.png", "/41.png", "/42.png", "/43.png", "/44.png", "/45.png", "/46.png", "/47.png", "/48.png", "/49.png", "/50.png", "/51.png", "/52.png", "/53.png", "/54.png", "/55.png", "/56.png", "/57.png", "/58.png", "/59.png", "/60.png", "/61.png", "/62.png", "/63.png", "/64.png", "/65.png", "/66.png", "/67.png", "/68.png", "/69.png", "/70.png", "/71.png", "/72.png", "/73.png"};
+      menuId = -2;
+   }
+
+   public final void setup() {
+      // Kept so reset can show this menu again under the same id.
+      menuId = ScreenManager.currentId;
+      titleTextId = 5;
+      leftSoftKeyTextId = 7;
+      rightSoftKeyTextId = 8;
+      setState(0);
+      itemCount = 0;
+      selectedIndex = 0;
+      // Five slots hold the two optional entries plus the three always added.
+      itemIds = new int[5];
+      if(InputState.isResumeAvailable()) {
+         itemIds[itemCount] = 64;
+         ++itemCount;
+      }
+
+      if(InputState.isExtrasAvailable()) {
+         itemIds[itemCount] = 65;
+         ++itemCount;
+      }
+
+      itemIds[itemCount] = 66;
+      ++itemCount;
+      itemIds[itemCount] = 67;
+      ++itemCount;
+      itemIds[itemCount] = 68;
+      ++itemCount;
+      itemTops = new int[itemCount];
+   }
+
+   public final void paint(Graphics graphics) {
+      if(layoutPending) {
+         layoutPending = false;
+         doLayout();
+      }
+
+      if(needsRepaint) {
+         needsRepaint = false;
+
+         try {
+            paintBackground(graphics);
+            paintTitle(graphics);
+            // The pointer methods compute the same row height; if one changes alone, hits drift
+            // off the drawn rows.
+            int itemHeight = UiResources.images[6].getHeight() + 2;
+            // center the list vertically
+            int y = (contentHeight - itemHeight * itemCount) / 2;
+
+            // Tops are kept relative to the content area. With contentHeight 200, rows 22 high and
+            // 5 items, the first top is (200 - 110) / 2 = 45.
+            for(int index = 0; index < itemCount; ++index) {
+               paintItem(graphics, y, UiResources.texts[itemIds[index]], selectedIndex == index);
+               itemTops[index] = y;
+               y += itemHeight;
+            }
+            return;
+         } catch (Exception e) {
+            new StringBuffer().append("This error should never happen: ").append(e).toString();
+            return;
+         }
+      }
+   }
+
+   public static void reset() {
+      selectedIndex = 0;
+      ScreenManager.show(menuId);
+   }
+
+   public final void releaseImage() {
+      UiResources.images[66] = null;
+      System.gc();
+   }
+
+   public final void handleKey(int key) {
+      switch(key) {
+      case 1:
+         // Adding itemCount before the modulo keeps the result non-negative, so moving up from the
+         // first entry wraps to the last: with 5 items, (0 + 5 - 1) % 5 = 4. setup always adds at
+         // least 3 entries, so the modulo never divides by zero.
+         selectedIndex = (selectedIndex + itemCount - 1) % itemCount;
+         invalidate();
+         InputState.refreshRequested = true;
+         return;
+      case 2:
+         // Moving down from the last entry wraps to the first: with 5 items, (4 + 5 + 1) % 5 = 0.
+         selectedIndex = (selectedIndex + itemCount + 1) % itemCount;
+         invalidate();
+         InputState.refreshRequested = true;
+         break;
+      case 5:
+      case 7:
+         switch(itemIds[selectedIndex]) {
+         case 64:
+            ResumeScreen.reset();
+            return;
+         case 65:
+            // The extras entry opens the gallery once unlocked, otherwise the unlock screen.
+            if(UnlockScreen.unlocked) {
+               ScreenManager.show(GalleryScreen.screenId);
+               return;
+            }
+
+            ScreenManager.show(UnlockScreen.screenId);
+            return;
+         case 66:
+            SettingsScreen.reset();
+            return;
+         case 67:
+            HelpScreen.reset();
+            return;
+         case 68:
+            InputState.exit();
+            return;
+         default:
+            return;
+         }
+      case 6:
+         InputState.exit();
+         return;
+      default:
+         return;
+      }
+   }
+
+   public final void selectAtPointer() {
+      int itemHeight = UiResources.images[6].getHeight() + 2;
+
+      for(int index = 0; index < itemCount; ++index) {
+         // Uses the tops stored by the last paint; until a paint has run every top is 0.
+         if(UiResources.pointer.y >= contentTop + itemTops[index] && UiResources.pointer.y < contentTop + itemTops[index] + itemHeight) {
+            selectedIndex = index;
+            invalidate();
+         }
+      }
+
+   }
+
+   public final void activateAtPointer() {
+      int itemHeight = UiResources.images[6].getHeight() + 2;
+
+      for(int index = 0; index < itemCount; ++index) {
+         // Only the row that is already selected reacts, so a first tap selects a row and a second
+         // tap activates it as key 5.
+         if(UiResources.pointer.y >= contentTop + itemTops[index] && UiResources.pointer.y < contentTop + itemTops[index] + itemHeight && selectedIndex == index) {
+            ScreenManager.sendKey(5);
+         }
+      }
+
+   }
+
+   public final int getMenuId() {
+      return menuId;
+   }
+
+   public final String toString() {
+      return new StringBuffer().append("").append(getClass().getName()).append(" (id = ").append(menuId).append(")").toString();
+   }
+}
