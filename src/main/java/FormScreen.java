@@ -67,6 +67,14 @@ public final class FormScreen extends Screen {
 		ScreenManager.showScreen(screenId);
 	}
 
+	// Opens the form on the saved name and value
+	public static void resumeForm() {
+		selectedIndex = 0;
+		itemValues[0] = enteredName;
+		itemValues[1] = enteredValue;
+		ScreenManager.showScreen(screenId);
+	}
+
 	public final void onHide() {
 		Ui.images[66] = null;
 		System.gc();

@@ -45,7 +45,7 @@ public final class GalleryScreen extends Screen implements Runnable {
 			}
 			// No jpg files at all ends the program.
 			if (fileNames.length == 0) {
-				ExitHandler.exit();
+				InputState.exit();
 			}
 			for (int i = 0; i < fileNames.length; i++) {
 				viewer.addFile(fileNames[i]);

@@ -19,13 +19,13 @@ public final class MenuScreen extends Screen {
       menuId = -2;
    }
 
-   public final void setup() {
+   public final void init() {
       // Kept so reset can show this menu again under the same id.
-      menuId = ScreenManager.currentId;
-      titleTextId = 5;
-      leftSoftKeyTextId = 7;
-      rightSoftKeyTextId = 8;
-      setState(0);
+      menuId = ScreenManager.nextScreenId;
+      titleId = 5;
+      leftCommandId = 7;
+      rightCommandId = 8;
+      setLayoutMode(0);
       itemCount = 0;
       selectedIndex = 0;
       // Five slots hold the two optional entries plus the three always added.
@@ -49,28 +49,28 @@ public final class MenuScreen extends Screen {
       itemTops = new int[itemCount];
    }
 
-   public final void paint(Graphics graphics) {
+   public final void draw(Graphics graphics) {
       if(layoutPending) {
          layoutPending = false;
          doLayout();
       }
 
-      if(needsRepaint) {
-         needsRepaint = false;
+      if(repaintPending) {
+         repaintPending = false;
 
          try {
-            paintBackground(graphics);
-            paintTitle(graphics);
+            drawBackground(graphics);
+            drawHeader(graphics);
             // The pointer methods compute the same row height; if one changes alone, hits drift
             // off the drawn rows.
-            int itemHeight = UiResources.images[6].getHeight() + 2;
+            int itemHeight = Ui.images[6].getHeight() + 2;
             // center the list vertically
-            int y = (contentHeight - itemHeight * itemCount) / 2;
+            int y = (height - itemHeight * itemCount) / 2;
 
-            // Tops are kept relative to the content area. With contentHeight 200, rows 22 high and
+            // Tops are kept relative to the content area. With height 200, rows 22 high and
             // 5 items, the first top is (200 - 110) / 2 = 45.
             for(int index = 0; index < itemCount; ++index) {
-               paintItem(graphics, y, UiResources.texts[itemIds[index]], selectedIndex == index);
+               drawButton(graphics, y, Ui.texts[itemIds[index]], selectedIndex == index);
                itemTops[index] = y;
                y += itemHeight;
             }
@@ -84,11 +84,11 @@ public final class MenuScreen extends Screen {
 
    public static void reset() {
       selectedIndex = 0;
-      ScreenManager.show(menuId);
+      ScreenManager.showScreen(menuId);
    }
 
-   public final void releaseImage() {
-      UiResources.images[66] = null;
+   public final void onHide() {
+      Ui.images[66] = null;
       System.gc();
    }
 
@@ -100,13 +100,13 @@ public final class MenuScreen extends Screen {
          // least 3 entries, so the modulo never divides by zero.
          selectedIndex = (selectedIndex + itemCount - 1) % itemCount;
          invalidate();
-         InputState.refreshRequested = true;
+         InputState.keyRepeat = true;
          return;
       case 2:
          // Moving down from the last entry wraps to the first: with 5 items, (4 + 5 + 1) % 5 = 0.
          selectedIndex = (selectedIndex + itemCount + 1) % itemCount;
          invalidate();
-         InputState.refreshRequested = true;
+         InputState.keyRepeat = true;
          break;
       case 5:
       case 7:
@@ -117,14 +117,14 @@ public final class MenuScreen extends Screen {
          case 65:
             // The extras entry opens the gallery once unlocked, otherwise the unlock screen.
             if(UnlockScreen.unlocked) {
-               ScreenManager.show(GalleryScreen.screenId);
+               ScreenManager.showScreen(GalleryScreen.screenId);
                return;
             }
 
-            ScreenManager.show(UnlockScreen.screenId);
+            ScreenManager.showScreen(UnlockScreen.screenId);
             return;
          case 66:
-            SettingsScreen.reset();
+            FormScreen.resetForm();
             return;
          case 67:
             HelpScreen.reset();
@@ -143,12 +143,12 @@ public final class MenuScreen extends Screen {
       }
    }
 
-   public final void selectAtPointer() {
-      int itemHeight = UiResources.images[6].getHeight() + 2;
+   public final void handleRelease() {
+      int itemHeight = Ui.images[6].getHeight() + 2;
 
       for(int index = 0; index < itemCount; ++index) {
          // Uses the tops stored by the last paint; until a paint has run every top is 0.
-         if(UiResources.pointer.y >= contentTop + itemTops[index] && UiResources.pointer.y < contentTop + itemTops[index] + itemHeight) {
+         if(Ui.pointer.y >= top + itemTops[index] && Ui.pointer.y < top + itemTops[index] + itemHeight) {
             selectedIndex = index;
             invalidate();
          }
@@ -156,20 +156,20 @@ public final class MenuScreen extends Screen {
 
    }
 
-   public final void activateAtPointer() {
-      int itemHeight = UiResources.images[6].getHeight() + 2;
+   public final void handleTap() {
+      int itemHeight = Ui.images[6].getHeight() + 2;
 
       for(int index = 0; index < itemCount; ++index) {
          // Only the row that is already selected reacts, so a first tap selects a row and a second
          // tap activates it as key 5.
-         if(UiResources.pointer.y >= contentTop + itemTops[index] && UiResources.pointer.y < contentTop + itemTops[index] + itemHeight && selectedIndex == index) {
-            ScreenManager.sendKey(5);
+         if(Ui.pointer.y >= top + itemTops[index] && Ui.pointer.y < top + itemTops[index] + itemHeight && selectedIndex == index) {
+            ScreenManager.handleAction(5);
          }
       }
 
    }
 
-   public final int getMenuId() {
+   public final int getId() {
       return menuId;
    }
 

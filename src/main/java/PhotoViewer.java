@@ -441,7 +441,7 @@ public final class PhotoViewer extends Screen {
 			// 5 and 7 free both images before leaving; 6 goes back and keeps them.
 			case 7:
 				releaseImages();
-				ScreenManager.showScreen(ScreenIds.screenId);
+				ScreenManager.showScreen(MenuScreen.menuId);
 				return;
 			case 6: // Cancel
 				ScreenManager.back();

@@ -1,0 +1,7 @@
+import javax.microedition.lcdui.Image;
+
+public final class ImageHolder {
+
+	// The image chosen in the gallery
+	public static Image image;
+}

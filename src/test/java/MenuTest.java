@@ -1,0 +1,30 @@
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start();
+	}
+
+	// Entries: Extras, Settings, Help, Exit (nothing saved in a fresh home)
+	@Test
+	public void movesWithWrapAndOpensHelp() throws Exception {
+		Phone.home();
+		Phone.key(Phone.UP);
+		Phone.key(Phone.UP);
+		Phone.key(Phone.FIRE);
+		assertTrue(ScreenManager.current instanceof HelpScreen);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertTrue(ScreenManager.current instanceof MenuScreen);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.DOWN);
+		Phone.key(Phone.SOFT_LEFT);
+		assertSame(FormScreen.class, ScreenManager.current.getClass());
+	}
+}

@@ -1,0 +1,85 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class ViewerTest {
+
+	static final int KEY_1 = 49, KEY_3 = 51, KEY_7 = 55, KEY_9 = 57;
+
+	@Before
+	public void openPhoto() throws Exception {
+		Phone.start();
+		Phone.gallery("wide.jpg");
+		Phone.key(Phone.FIRE);
+		assertSame(PhotoViewer.class, ScreenManager.current.getClass());
+		Phone.paint();
+	}
+
+	@After
+	public void lock() {
+		UnlockScreen.unlocked = false;
+	}
+
+	// wide.jpg is 64x32, so it starts at 18000 / 32 = 562 percent
+	@Test
+	public void zoomsRotatesAndPans() throws Exception {
+		assertEquals(562, PhotoViewer.zoomScale);
+		Phone.key(KEY_3);
+		assertEquals(601, PhotoViewer.zoomScale);
+		Phone.key(KEY_1);
+		assertEquals(558, PhotoViewer.zoomScale);
+		Phone.key(KEY_9);
+		Phone.key(KEY_9);
+		Phone.key(KEY_7);
+		assertEquals(10, PhotoViewer.rotation);
+		int panX = PhotoViewer.panX;
+		Phone.key(Phone.RIGHT);
+		assertTrue(PhotoViewer.panX < panX);
+		Phone.key(Phone.SOFT_RIGHT);
+		assertSame(GalleryScreen.class, ScreenManager.current.getClass());
+		Phone.list();
+		Phone.key(Phone.FIRE);
+		Phone.key(Phone.FIRE);
+		assertTrue(ScreenManager.current instanceof MenuScreen);
+		assertNull(Phone.field(PhotoViewer.class, "shadowImage"));
+	}
+
+	// Cell 3 of the button image zooms in while pressed
+	@Test
+	public void touchCellActsAsKey() throws Exception {
+		int i = Ui.findTouchRegion(3);
+		int[] r = Ui.touchRegions;
+		int zoom = PhotoViewer.zoomScale;
+		Phone.run(() -> ScreenManager.instance.pointerPressed(r[i * 6] + 1, r[i * 6 + 1] + 1));
+		assertEquals(1, r[i * 6 + 5]);
+		assertTrue(InputState.keyDown[13]);
+		Phone.run(() -> ScreenManager.instance.pointerReleased(r[i * 6] + 1, r[i * 6 + 1] + 1));
+		assertEquals(0, r[i * 6 + 5]);
+		assertEquals(zoom * 1070 / 1000, PhotoViewer.zoomScale);
+	}
+
+	// Portrait without a pointer, and landscape with and without one
+	@Test
+	public void layoutsDraw() throws Exception {
+		Image image = Image.createImage(220, 176);
+		try {
+			Ui.touchScreen = false;
+			Phone.run(() -> ScreenManager.current.invalidate());
+			Phone.paint();
+			Phone.run(() -> ScreenManager.instance.sizeChanged(220, 176));
+			Phone.run(() -> ScreenManager.instance.paint(image.getGraphics()));
+			Ui.touchScreen = true;
+			Phone.run(() -> ScreenManager.instance.sizeChanged(220, 176));
+			Phone.run(() -> ScreenManager.instance.paint(image.getGraphics()));
+			assertEquals(8, Ui.regionCount);
+		} finally {
+			Phone.run(() -> ScreenManager.instance.sizeChanged(176, 220));
+		}
+	}
+}
