@@ -202,8 +202,8 @@ public final class PhotoViewer extends Screen {
 
 				// Clip and draw shadow + photo (NO background fill — only the photo)
 				g.setClip(super.left + cx, top + cy, imgW, imgH);
-				g.drawImage(shadowImage, super.left + cx + panX,
-				                         top + cy + panY, 0);
+				g.drawImage(shadowImage, super.left + cx + shadowOffsetX,
+				                         top + cy + shadowOffsetY, 0);
 				g.drawImage(photoImage, super.left + cx, top + cy, 0);
 
 				// Draw labels/button beside the photo
@@ -425,6 +425,7 @@ public final class PhotoViewer extends Screen {
 			case 3: // Pan Left
 				panX += panStep;
 				shadowOffsetX += panStep;
+				invalidate();
 				ScreenManager.refresh();
 				InputState.keyRepeat = true;
 				if ((ri = Ui.findTouchRegion(0)) != -1) Ui.touchRegions[ri * 6 + 5] = 1;

@@ -64,7 +64,8 @@ public class ViewerTest {
 		assertEquals(zoom * 1070 / 1000, PhotoViewer.zoomScale);
 	}
 
-	// Portrait without a pointer, and landscape with and without one
+	// Portrait without a pointer, then landscape, where the picture follows the pan and the touch
+	// cells are registered again at the new size
 	@Test
 	public void layoutsDraw() throws Exception {
 		Image image = Image.createImage(220, 176);
@@ -73,10 +74,16 @@ public class ViewerTest {
 			Phone.run(() -> ScreenManager.current.invalidate());
 			Phone.paint();
 			Phone.run(() -> ScreenManager.instance.sizeChanged(220, 176));
+			// Ten steps of 3 px move the red and blue halves' border from x 80 to 50
+			for (int i = 0; i < 10; i++) Phone.key(Phone.RIGHT);
 			Phone.run(() -> ScreenManager.instance.paint(image.getGraphics()));
+			Screen viewer = ScreenManager.current;
+			int[] pixel = new int[1];
+			image.getRGB(pixel, 0, 1, 35, viewer.top + viewer.height / 2, 1, 1);
+			assertTrue("red", (pixel[0] >> 16 & 0xFF) > (pixel[0] & 0xFF));
 			Ui.touchScreen = true;
 			Phone.run(() -> ScreenManager.instance.sizeChanged(220, 176));
-			Phone.run(() -> ScreenManager.instance.paint(image.getGraphics()));
+			Phone.paint();
 			assertEquals(8, Ui.regionCount);
 		} finally {
 			Phone.run(() -> ScreenManager.instance.sizeChanged(176, 220));
