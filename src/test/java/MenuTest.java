@@ -18,7 +18,7 @@ public class MenuTest {
 		Phone.key(Phone.UP);
 		Phone.key(Phone.UP);
 		Phone.key(Phone.FIRE);
-		assertTrue(ScreenManager.current instanceof HelpScreen);
+		assertSame(HelpScreen.class, ScreenManager.current.getClass());
 		Phone.key(Phone.SOFT_RIGHT);
 		assertTrue(ScreenManager.current instanceof MenuScreen);
 		Phone.key(Phone.DOWN);
@@ -26,5 +26,17 @@ public class MenuTest {
 		Phone.key(Phone.DOWN);
 		Phone.key(Phone.SOFT_LEFT);
 		assertSame(FormScreen.class, ScreenManager.current.getClass());
+	}
+
+	// A first tap highlights a row, a second one opens it
+	@Test
+	public void tapsSelectThenOpen() throws Exception {
+		Phone.home();
+		Phone.paint();
+		int y = ScreenManager.current.top + ((int[]) Phone.field(MenuScreen.class, "itemTops"))[2] + 1;
+		Phone.tap(10, y);
+		assertTrue(ScreenManager.current instanceof MenuScreen);
+		Phone.tap(10, y);
+		assertSame(HelpScreen.class, ScreenManager.current.getClass());
 	}
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 // and drives its canvas on the emulator's event thread.
 final class Phone {
 
-	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	static File root;
 
@@ -98,10 +98,15 @@ final class Phone {
 		if (!condition.getAsBoolean()) throw new AssertionError("timed out");
 	}
 
-	static Object field(Class<?> type, String name) throws Exception {
-		Field field = type.getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(null);
+	// A private static field of a screen
+	static Object field(Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	// Opens the gallery from the menu, waits for its list and highlights the named file
@@ -118,12 +123,8 @@ final class Phone {
 	static GalleryView list() throws Exception {
 		paint();
 		waitFor(() -> {
-			try {
-				GalleryView view = (GalleryView) field(GalleryScreen.class, "viewer");
-				return view.files != null && view.files.length == 4;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
+			GalleryView view = (GalleryView) field(GalleryScreen.class, "viewer");
+			return view.files != null && view.files.length == 4;
 		});
 		return (GalleryView) field(GalleryScreen.class, "viewer");
 	}
