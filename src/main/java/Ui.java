@@ -1,5 +1,6 @@
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -32,26 +33,20 @@ public final class Ui {
 
 	// Line n of /texts.txt is text n
 	public static void loadTexts() throws IOException {
-		InputStream in = Ui.class.getResourceAsStream("/texts.txt");
-		byte[] buf = new byte[4096];
-		int len = 0, n;
-		while ((n = in.read(buf, len, buf.length - len)) > 0) {
-			len += n;
-			if (len == buf.length) {
-				byte[] more = new byte[len * 2];
-				System.arraycopy(buf, 0, more, 0, len);
-				buf = more;
+		Reader in = new InputStreamReader(Ui.class.getResourceAsStream("/texts.txt"), "UTF-8");
+		Vector lines = new Vector();
+		StringBuffer line = new StringBuffer();
+		int c;
+		while ((c = in.read()) != -1) {
+			if (c == '\n') {
+				lines.addElement(line.toString());
+				line.setLength(0);
+			} else {
+				line.append((char) c);
 			}
 		}
 		in.close();
-		Vector lines = new Vector();
-		String all = new String(buf, 0, len, "UTF-8");
-		int start = 0, end;
-		while ((end = all.indexOf('\n', start)) != -1) {
-			lines.addElement(all.substring(start, end));
-			start = end + 1;
-		}
-		lines.addElement(all.substring(start));
+		lines.addElement(line.toString());
 		texts = new String[lines.size()];
 		lines.copyInto(texts);
 	}
