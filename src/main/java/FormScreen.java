@@ -131,8 +131,8 @@ public final class FormScreen extends Screen {
 
 	// Touch support for form fields
 	public final void handleTap() {
-		// Touch rows are 30 px tall (8 + 20 + 2), whatever height is drawn.
-		int touchRowH = lineHeights[0] + 20 + 2;
+		// Touch rows are as tall as the drawn rows: a text line, 3 px, the icon and 3 px.
+		int touchRowH = lineHeights[0] + 3 + Ui.images[8].getHeight() + 3;
 		for (int idx = 0; idx < itemCount; idx++) {
 			if (Ui.pointer.y >= top + itemY[idx] && Ui.pointer.y < top + itemY[idx] + touchRowH) {
 				selectedIndex = idx;

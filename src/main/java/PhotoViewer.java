@@ -222,9 +222,9 @@ public final class PhotoViewer extends Screen {
 				drawPanel(g, super.left + width - panelW, top, panelW, height);
 
 				String[] btnLabelText = new String[3];
-				btnLabelText[0] = wrapText(45, panelW + 4);
-				btnLabelText[1] = wrapText(46, panelW + 4);
-				btnLabelText[2] = wrapText(47, panelW + 4);
+				btnLabelText[0] = wrapText(45, panelW - 4);
+				btnLabelText[1] = wrapText(46, panelW - 4);
+				btnLabelText[2] = wrapText(47, panelW - 4);
 
 				setSelection(0, 5);
 				int[] totalH = new int[3];

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 // and drives its canvas on the emulator's event thread.
 final class Phone {
 
-	static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
 	static File root;
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +39,16 @@ public class ViewerTest {
 		Phone.key(KEY_9);
 		Phone.key(KEY_7);
 		assertEquals(10, PhotoViewer.rotation);
+		// While Left is held the screen is drawn again, before the release rebuilds the picture
+		Image before = Image.createImage(176, 220), held = Image.createImage(176, 220);
+		Phone.run(() -> ScreenManager.instance.paint(before.getGraphics()));
+		Phone.run(() -> ScreenManager.instance.keyPressed(Phone.LEFT));
+		Phone.run(() -> ScreenManager.instance.paint(held.getGraphics()));
+		Phone.run(() -> ScreenManager.instance.keyReleased(Phone.LEFT));
+		int[] a = new int[176 * 220], b = new int[176 * 220];
+		before.getRGB(a, 0, 176, 0, 0, 176, 220);
+		held.getRGB(b, 0, 176, 0, 0, 176, 220);
+		assertFalse(java.util.Arrays.equals(a, b));
 		int panX = PhotoViewer.panX;
 		Phone.key(Phone.RIGHT);
 		assertTrue(PhotoViewer.panX < panX);
