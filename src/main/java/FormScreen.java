@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class FormScreen extends Screen {
@@ -16,7 +17,7 @@ public final class FormScreen extends Screen {
 	// Entered values
 	public static String enteredName, enteredValue;
 
-	private static void setSelection(int style, int size) {
+	private static void setFont(int style, int size) {
 		Ui.setFont(style, size);
 	}
 
@@ -43,7 +44,7 @@ public final class FormScreen extends Screen {
 		if (repaintPending) {
 			repaintPending = false;
 			drawBackground(g); drawHeader(g);
-			setSelection(0, 5);
+			setFont(Font.STYLE_PLAIN, 5);
 			Ui.images[6].getHeight();
 			// Row height is one text line, 3 px, the icon and 3 px. An icon 20 high gives 34.
 			int rowH = lineHeights[0] + 3 + Ui.images[8].getHeight() + 3;

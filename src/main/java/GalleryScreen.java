@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +20,7 @@ public final class GalleryScreen extends Screen implements Runnable {
 		return Ui.textWidth(textId);
 	}
 
-	private static void setSelection(int style, int size) {
+	private static void setFont(int style, int size) {
 		Ui.setFont(style, size);
 	}
 
@@ -112,7 +113,7 @@ public final class GalleryScreen extends Screen implements Runnable {
 					dots = "...";
 				}
 
-				setSelection(0, 5);
+				setFont(Font.STYLE_PLAIN, 5);
 			int w = measureLabel(41);
 			int x = super.left + (super.width - w) / 2;
 			drawText(g, Ui.texts[41] + dots, x, top + height / 3);

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class HelpScreen extends Screen {
@@ -34,7 +35,7 @@ public class HelpScreen extends Screen {
 		if (repaintPending) {
 			repaintPending = false;
 			drawBackground(g); drawHeader(g);
-			Ui.setFont(0, 5);
+			Ui.setFont(Font.STYLE_PLAIN, 5);
 			Ui.drawTextCentered(g, Ui.wrapText(textId, width - 8), left + width / 2, top + 4);
 		}
 	}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -33,11 +34,11 @@ public final class PhotoViewer extends Screen {
     private int rotateStep = 10;
     private int zoomStep = 1;
 
-	private static int drawIcon(Graphics g, int textId, int x, int y) {
+	private static int drawTextById(Graphics g, int textId, int x, int y) {
 		return Ui.drawTextById(g, textId, x, y);
 	}
 
-	private static int drawText(Graphics g, String text, int x, int y) {
+	private static int drawTextCentered(Graphics g, String text, int x, int y) {
 		return Ui.drawTextCentered(g, text, x, y);
 	}
 
@@ -50,12 +51,12 @@ public final class PhotoViewer extends Screen {
 	}
 
 	// Height of a block of text in the current font
-	private static int getFontHeight(String text) {
+	private static int getTextHeight(String text) {
 		int lines = countLines(text);
 		return lineHeights[Ui.fontSize] * lines + lineGaps[Ui.fontSize] * (lines - 1);
 	}
 
-	private static void setSelection(int style, int size) {
+	private static void setFont(int style, int size) {
 		Ui.setFont(style, size);
 	}
 
@@ -186,8 +187,8 @@ public final class PhotoViewer extends Screen {
 						g.setClip(super.left, top, width, height);
 						g.drawImage(Ui.images[imgIdx], ix, ry + (rowH - ih) / 4, 0);
 						// Draw text
-						setSelection(0, 5);
-						drawIcon(g, txtIdx, super.left + txtX, ry + (rowH - lineHeights[0]) / 4);
+						setFont(Font.STYLE_PLAIN, 5);
+						drawTextById(g, txtIdx, super.left + txtX, ry + (rowH - lineHeights[0]) / 4);
 						ry += rowH + rowGap;
 					}
 					}
@@ -226,12 +227,12 @@ public final class PhotoViewer extends Screen {
 				btnLabelText[1] = wrapText(46, panelW - 4);
 				btnLabelText[2] = wrapText(47, panelW - 4);
 
-				setSelection(0, 5);
+				setFont(Font.STYLE_PLAIN, 5);
 				int[] totalH = new int[3];
 				// Each block is its icon, one line gap and the wrapped label height.
-				totalH[0] = Ui.images[0].getHeight() + lineGaps[Ui.fontSize] + getFontHeight(btnLabelText[0]);
-				totalH[1] = Ui.images[1].getHeight() + lineGaps[Ui.fontSize] + getFontHeight(btnLabelText[1]);
-				totalH[2] = Ui.images[2].getHeight() + lineGaps[Ui.fontSize] + getFontHeight(btnLabelText[2]);
+				totalH[0] = Ui.images[0].getHeight() + lineGaps[Ui.fontSize] + getTextHeight(btnLabelText[0]);
+				totalH[1] = Ui.images[1].getHeight() + lineGaps[Ui.fontSize] + getTextHeight(btnLabelText[1]);
+				totalH[2] = Ui.images[2].getHeight() + lineGaps[Ui.fontSize] + getTextHeight(btnLabelText[2]);
 
 				int totalBtnH = totalH[0] + totalH[1] + totalH[2];
 				int gap = (height - totalBtnH) / 4;
@@ -249,7 +250,7 @@ public final class PhotoViewer extends Screen {
 					g.drawImage(Ui.images[imgIdx], ix, btnY, 0);
 
 					// Label centered in the panel, below the icon
-					drawText(g, btnLabelText[i], super.left + width - panelW / 2,
+					drawTextCentered(g, btnLabelText[i], super.left + width - panelW / 2,
 						btnY + ih + lineGaps[Ui.fontSize]);
 
 					btnY += totalH[i] + gap;
