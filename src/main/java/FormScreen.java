@@ -45,10 +45,9 @@ public final class FormScreen extends Screen {
 			repaintPending = false;
 			drawBackground(g); drawHeader(g);
 			setFont(Font.STYLE_PLAIN, 5);
-			Ui.images[6].getHeight();
 			// Row height is one text line, 3 px, the icon and 3 px. An icon 20 high gives 34.
 			int rowH = lineHeights[0] + 3 + Ui.images[8].getHeight() + 3;
-			int y = height * 1 / 7;
+			int y = height / 7;
 			drawField(g, y, Ui.texts[55] + ":", itemValues[0], selectedIndex == 0);
 			// handleTap reads these positions, so they only hold after a draw.
 			itemY[0] = y;

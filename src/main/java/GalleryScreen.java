@@ -129,7 +129,6 @@ public final class GalleryScreen extends Screen implements Runnable {
 		// 0. The view sits 5 px down and is height - 10 tall.
 		if (startPending && left == 0) {
 			startPending = false;
-			int viewerY = 0;
 			int viewerH = height - 5 - 5;
 
 			viewer = new GalleryView(this,0,5,super.width,viewerH);

@@ -92,11 +92,10 @@ public final class PhotoViewer extends Screen {
         int h = photoImage.getHeight();
         // Max dimension for transform matrix
         int maxDim = (w > h) ? w : h;
-        int maxD2 = (w > h) ? w : h;
         // maxDim is the larger side, so one of panX and panY is 0 and the other is zero or
         // negative. For a 240x180 photo, panX = 0 and panY = -30.
         panX = (w - maxDim) / 2;
-        panY = (h - maxD2) / 2;
+        panY = (h - maxDim) / 2;
         rotation = 0;
 
         // Initial render
@@ -239,15 +238,11 @@ public final class PhotoViewer extends Screen {
 				int btnY = top + gap;
 
 				for (int i = 0; i < 3; i++) {
-					int imgIdx;
-					if (i == 0) imgIdx = 0;
-					else if (i == 1) imgIdx = 1;
-					else imgIdx = 2;
-					int iw = Ui.images[imgIdx].getWidth();
-					int ih = Ui.images[imgIdx].getHeight();
+					int iw = Ui.images[i].getWidth();
+					int ih = Ui.images[i].getHeight();
 					int ix = super.left + width - panelW + (panelW - iw) / 2;
 					g.setClip(super.left, top, width, height);
-					g.drawImage(Ui.images[imgIdx], ix, btnY, 0);
+					g.drawImage(Ui.images[i], ix, btnY, 0);
 
 					// Label centered in the panel, below the icon
 					drawTextCentered(g, btnLabelText[i], super.left + width - panelW / 2,
@@ -276,14 +271,12 @@ public final class PhotoViewer extends Screen {
 
 		// Register touch regions once (regionCount 0 means not registered yet)
 		if (super.left == 0 && Ui.regionCount == 0) {
-			Ui.regionCount = 0;
 			for (int row = 0; row < 2; row++) {
 				for (int col = 0; col < 4; col++) {
 					int rx = super.left + x + col * btnW / 4;
 					int ry = top + y + row * btnH / 2;
 					int regionIdx = row * 4 + col;
-					int globalIdx = regionIdx + 0;
-					Ui.addTouchRegion(rx, ry, btnW / 4, btnH / 2, globalIdx);
+					Ui.addTouchRegion(rx, ry, btnW / 4, btnH / 2, regionIdx);
 				}
 			}
 		}
