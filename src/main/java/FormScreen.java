@@ -9,7 +9,7 @@ public final class FormScreen extends Screen {
 	// Screen id
 	public static int screenId = -2;
 
-	// Class FormScreen
+	// Selected row, the rows' values and their drawn positions
 	private static int selectedIndex, itemCount;
 	private static String[] itemValues;
 	private static int[] itemY;

@@ -92,7 +92,7 @@ public final class MenuScreen extends Screen {
       switch(key) {
       case 1:
          // Adding itemCount before the modulo keeps the result non-negative, so moving up from the
-         // first entry wraps to the last: with 5 items, (0 + 5 - 1) % 5 = 4. setup always adds at
+         // first entry wraps to the last: with 5 items, (0 + 5 - 1) % 5 = 4. init always adds at
          // least 3 entries, so the modulo never divides by zero.
          selectedIndex = (selectedIndex + itemCount - 1) % itemCount;
          invalidate();
@@ -170,6 +170,6 @@ public final class MenuScreen extends Screen {
    }
 
    public final String toString() {
-      return new StringBuffer().append("").append(getClass().getName()).append(" (id = ").append(menuId).append(")").toString();
+      return "" + getClass().getName() + " (id = " + menuId + ")";
    }
 }
